@@ -90,6 +90,7 @@ public final class R {
         public static final int et_title=0x7f090006;
         public static final int iv_manual_item=0x7f090003;
         public static final int ll_ads=0x7f090000;
+        public static final int menu_more_apps=0x7f090009;
         public static final int menu_settings=0x7f090008;
         public static final int tv_unit_lens_height=0x7f090002;
     }
