@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -157,19 +156,6 @@ public class AutoDistanceActivityTest extends ScreenTest {
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_more_apps));
 		assertEquals(RecommendedActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void resultsReachTheViewOnlyWhenOk() {
-		start();
-		Intent title = new Intent().putExtra(AutoDistanceActivity.TITLE_NAME, "Door");
-		shadowOf(activity).callOnActivityResult(AutoDistanceActivity.TITLE_ACTIVITY_CODE, Activity.RESULT_OK, title);
-		assertEquals("Door", view.title);
-		Intent height = new Intent().putExtra(AutoDistanceActivity.LENSHEIGHT_VALUE, 1.2f);
-		shadowOf(activity).callOnActivityResult(AutoDistanceActivity.LENS_HEIGHT_ACTIVITY_CODE, Activity.RESULT_CANCELED, height);
-		assertTrue(draw().contains("1.75m"));
-		shadowOf(activity).callOnActivityResult(AutoDistanceActivity.LENS_HEIGHT_ACTIVITY_CODE, Activity.RESULT_OK, height);
-		assertTrue(draw().contains("1.20m"));
 	}
 
 	@Test

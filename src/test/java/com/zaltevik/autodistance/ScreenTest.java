@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -58,19 +59,24 @@ abstract class ScreenTest {
 
 	/** The texts the measuring screen draws, one a line. */
 	String draw() {
-		Canvas canvas = new Canvas();
-		view.onDraw(canvas);
 		StringBuilder texts = new StringBuilder();
-		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
-			texts.append(shadowOf(canvas).getDrawnTextEvent(i).text).append('\n');
-		}
+		view.onDraw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.append(text).append('\n');
+			}
+		});
 		return texts.toString();
 	}
 
 	void tap(String rectName) {
 		Rect r = ReflectionHelpers.getField(view, rectName);
-		touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
-		touch(MotionEvent.ACTION_UP, r.centerX(), r.centerY());
+		tap(r.centerX(), r.centerY());
+	}
+
+	void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
 	void touch(int action, int x, int y) {
