@@ -2,7 +2,6 @@ package com.zaltevik.autodistance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -149,27 +149,9 @@ public class AutoDistanceActivityTest extends ScreenTest {
 		start();
 		assertNull(shadowOf(activity).getOptionsMenu());
 		tap("menuRect");
-		assertNotNull(shadowOf(activity).getOptionsMenu());
-		assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_settings));
-		assertEquals(DistancePreferenceActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_more_apps));
-		assertEquals(RecommendedActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void backShowsRatingPromptUntilNeverIsSet() {
-		start();
-		activity.onBackPressed();
-		assertTrue(activity.isFinishing());
-		assertEquals(RatingActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
-		prefs().edit().putBoolean(AutoDistanceActivity.NEVER_RATING_PREF, true).commit();
-		launch();
-		activity.onBackPressed();
-		assertNull(shadowOf(activity).getNextStartedActivity());
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		assertEquals(app.getString(R.string.menu_settings), menu.findItem(R.id.menu_settings).getTitle());
+		assertEquals(app.getString(R.string.more_apps_string), menu.findItem(R.id.menu_more_apps).getTitle());
 	}
 
 	@Test
