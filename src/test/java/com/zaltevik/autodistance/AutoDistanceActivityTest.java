@@ -43,7 +43,7 @@ public class AutoDistanceActivityTest extends ScreenTest {
 		FrameLayout frame = (FrameLayout) ((FrameLayout) activity.findViewById(android.R.id.content)).getChildAt(0);
 		SurfaceView preview = (SurfaceView) frame.getChildAt(0);
 		assertEquals(view, frame.getChildAt(1));
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(preview)).getFakeSurfaceHolder();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
 		Camera camera = camera();
 		assertTrue(shadowOf(camera).isPreviewing());
