@@ -3,6 +3,7 @@ package com.zaltevik.autodistance;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +36,12 @@ abstract class ScreenTest {
 	ActivityController<AutoDistanceActivity> controller;
 	AutoDistanceActivity activity;
 	CustomView view;
+
+	/** The user has allowed the camera, as on every start after the first. */
+	@Before
+	public void allowCamera() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+	}
 
 	void start() {
 		shadowOf(sensors).addSensor(accelerometer);
