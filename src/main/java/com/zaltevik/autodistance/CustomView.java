@@ -377,10 +377,10 @@ public class CustomView extends View implements Serializable {
 			
 			//Shade outside the aim
 			unitFillPaint.setStyle(Paint.Style.STROKE);
-			// A stroke of width screenHeight/2 centred on radius screenHeight darkens everything
+			// A stroke of width screenHeight centred on radius screenHeight darkens everything
 			// more than screenHeight/2 from the centre. The paint is then set back to FILL,
 			// because the result boxes use it as a fill.
-			unitFillPaint.setStrokeWidth(screenHeight / 2);
+			unitFillPaint.setStrokeWidth(screenHeight);
 			canvas.drawCircle(screenWidth / 2, screenHeight / 2, screenHeight, unitFillPaint);
 			unitFillPaint.setStyle(Paint.Style.FILL);
 			unitFillPaint.setStrokeWidth(lineWidthValue);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class LensHeightActivity extends Activity {
 	private EditText et_lens_height;
@@ -38,7 +39,9 @@ public class LensHeightActivity extends Activity {
 		// reads as 0.
 		float lens_height = getIntent().getExtras().getFloat(AutoDistanceActivity.LENSHEIGHT_VALUE);
 		
-		NumberFormat formatter = DecimalFormat.getInstance();
+		// US format whatever the device locale, so the decimal separator is the dot that
+		// parseFloat reads.
+		NumberFormat formatter = DecimalFormat.getInstance(Locale.US);
 		// Values below 1 keep three decimals, so 0.125 shows as 0.125. Larger ones keep two, so
 		// 1.567 shows as 1.57.
 		if (lens_height < 1) formatter.setMaximumFractionDigits(3);

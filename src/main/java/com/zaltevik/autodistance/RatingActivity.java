@@ -78,6 +78,8 @@ public class RatingActivity extends Activity {
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"feedback@mail.example"});
 		emailIntent.setType("text/plain");
 		
+		// As with rating, the flag is stored only if a mail app opened.
+		try {
 		startActivity(emailIntent);
 		
 		// Sending feedback sets the same flag as rating does.
@@ -85,6 +87,9 @@ public class RatingActivity extends Activity {
 		pref_editor.commit();
 		
 		Toast.makeText(this, "Thank You!!", Toast.LENGTH_LONG).show();
+		}catch (ActivityNotFoundException e) {
+			Toast.makeText(this, "Couldn't launch an email app", Toast.LENGTH_LONG).show();
+		}
 		finish();
 	}
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,16 @@ public class EntryScreensTest extends ScreenTest {
 		assertTrue(draw().contains("2.20m"));
 		controller.pause();
 		assertEquals(2.2f, prefs().getFloat(AutoDistanceActivity.LENS_HEIGHT_PREF, 0), 0.0001f);
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void lensHeightWithDecimalCommaLocaleIsShownAndHandedBackUnchanged() {
+		start();
+		LensHeightActivity screen = openLensHeight();
+		assertEquals("1.75", ((EditText) screen.findViewById(R.id.et_lens_height)).getText().toString());
+		click(screen, "OK");
+		assertEquals(1.75f, shadowOf(screen).getResultIntent().getFloatExtra(AutoDistanceActivity.LENSHEIGHT_VALUE, 0), 0.0001f);
 	}
 
 	@Test
