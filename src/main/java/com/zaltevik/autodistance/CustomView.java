@@ -247,7 +247,7 @@ public class CustomView extends View implements Serializable {
 		smoothPaint.setDither(true);
 		
 		//Load images
-		res = ((AutoDistanceActivity)context).getResources();
+		res = context.getResources();
 		
 		bit_flash = BitmapFactory.decodeResource(res, R.drawable.btn_flash);
 		bit_flash = Bitmap.createScaledBitmap(bit_flash, btnWidth, btnHeight, true);
@@ -528,7 +528,6 @@ public class CustomView extends View implements Serializable {
 			Rect lensHeightStringTextBounds = new Rect();
 			dimensionTextPaint.getTextBounds(lensHeightString, 0, lensHeightString.length(), lensHeightStringTextBounds);
 			int lensHeightString_Width = lensHeightStringTextBounds.width();
-			int lensHeightString_Height = lensHeightStringTextBounds.height();
 			
 			// The rotated caption is drawn only if its width fits along the arrow shaft. Otherwise
 			// it is left out for that frame.
@@ -737,7 +736,6 @@ public class CustomView extends View implements Serializable {
 		
 		super.onTouchEvent(event);
 		int action = event.getAction();
-		int actionCode = action & MotionEvent.ACTION_MASK;
 	
 		int x = (int) event.getX();
 		int y = (int) event.getY();
@@ -818,7 +816,7 @@ public class CustomView extends View implements Serializable {
 				}
 				else {
 					if (y < btnHeight * 2) {
-						y = (int)(btnHeight * 2);
+						y = btnHeight * 2;
 						lensPoint_y = lensPoint_y + (y - tempy);
 						tempy = y;
 						
