@@ -178,7 +178,7 @@ public class CustomView extends View implements Serializable {
 		
 		whiteFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		whiteFillPaint.setStyle(Paint.Style.FILL);
-		whiteFillPaint.setColor(0xFFFFFFFF);
+		whiteFillPaint.setColor(Color.WHITE);
 				
 		instructionFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		instructionFillPaint.setStyle(Paint.Style.FILL);
